@@ -1,6 +1,8 @@
 package com.prinero.ursus.fortuna.eng.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -8,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinero.ursus.fortuna.eng.free.adapters.CursorPagerAdapter;
@@ -28,8 +31,7 @@ public class MainActivityTest {
     @Before
     public void startApp() throws InterruptedException {
         activity = Robolectric.setupActivity(MainActivity.class);
-        pager = (ViewPager) activity.findViewById(R.id.pager);
-        idleUntil(() -> pager.getAdapter().getCount() > 0);
+        awaitPager();
     }
 
     @Test
@@ -56,11 +58,44 @@ public class MainActivityTest {
         assertEquals(R.drawable.icon_not_favourite, likeIcon());
     }
 
+    @Test
+    public void drawerMenuShowsFavouritesOrAllQuotes() throws InterruptedException {
+        ListView menu = (ListView) activity.findViewById(R.id.left_drawer);
+        assertTrue(menu.getAdapter().getItem(0) instanceof HeaderItem);
+        assertFalse(menu.getAdapter().isEnabled(0));
+
+        choose(menu, 2);
+        assertEquals(0, pager.getAdapter().getCount());
+
+        choose(menu, 1);
+        assertEquals(10, ((CursorPagerAdapter) pager.getAdapter()).getCursor().getCount());
+        pressLike();
+        String liked = pageText(R.id.message_textview);
+        choose(menu, 2);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(liked, pageText(R.id.message_textview));
+    }
+
+    private void choose(ListView menu, int position) throws InterruptedException {
+        menu.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitPager();
+    }
+
+    private void awaitPager() throws InterruptedException {
+        pager = (ViewPager) activity.findViewById(R.id.pager);
+        idleUntil(() -> ((CursorPagerAdapter) pager.getAdapter()).getCursor() != null);
+    }
+
     private void assertPageShows(Cursor row) {
         assertEquals(row.getString(row.getColumnIndex(QuoteContentProvider.COLUMN_MESSAGE)),
-                ((TextView) currentPage().findViewById(R.id.message_textview)).getText().toString());
+                pageText(R.id.message_textview));
         assertEquals(row.getString(row.getColumnIndex(QuoteContentProvider.COLUMN_AUTHOR)),
-                ((TextView) currentPage().findViewById(R.id.author_textview)).getText().toString());
+                pageText(R.id.author_textview));
+    }
+
+    private String pageText(int textViewId) {
+        return ((TextView) currentPage().findViewById(textViewId)).getText().toString();
     }
 
     private void pressLike() throws InterruptedException {
