@@ -45,6 +45,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         rows.moveToNext();
         assertPageShows(rows);
+
+        pager.setCurrentItem(rows.getCount(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.moveToFirst();
+        assertPageShows(rows);
     }
 
     @Test
