@@ -181,7 +181,10 @@ public class QuoteContentProvider extends ContentProvider {
             }
             catch (IOException e)
             {
-                e.printStackTrace();
+                // Drop a half-written copy and stop here, so that no empty database is opened
+                // and the next start copies the asset again.
+                new File(outputFileName).delete();
+                throw new RuntimeException(e);
             }
             finally
             {

@@ -2,10 +2,14 @@ package com.prinero.ursus.fortuna.eng.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
@@ -49,6 +53,25 @@ public class QuoteContentProviderTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("database_version", 2).commit();
         restartProvider();
         assertEquals(0, favouriteCount());
+    }
+
+    @Test
+    public void aFailedCopyIsTriedAgainOnTheNextStart() {
+        // The framework's assets hold no fortuna_eng.db, so opening it fails
+        Context noAsset = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        try {
+            new QuoteContentProvider().attachInfo(noAsset, null);
+            fail("The provider started without its database");
+        } catch (RuntimeException expected) {
+        }
+
+        restartProvider();
+        assertEquals(10, resolver.query(QuoteContentProvider.CONTENT_URI, null, null, null, null).getCount());
     }
 
     private void restartProvider() {
